@@ -160,7 +160,7 @@ public class DordeVoDlg extends JDialog
     }
 
     String filePath = fileChooser.getSelectedFile().toString();
-    File tempZipFile = new File(filePath + "\\" + zipLogFileName);
+    File tempZipFile = new File(filePath + sep + zipLogFileName);
     
     if (tempZipFile.exists())
     {
@@ -180,12 +180,12 @@ public class DordeVoDlg extends JDialog
     // Holds absolute paths of the logs that exist; a missing log is skipped, so the archive may
     // hold just one file.
     ArrayList list = new ArrayList(2);
-    File compITLogFile = new File(getLogFileEnvPath("CompIT") + "\\CompitLog.txt");
+    File compITLogFile = new File(getLogFileEnvPath("CompIT") + sep + "CompitLog.txt");
     if (compITLogFile.exists())
     {
       list.add(compITLogFile.getAbsolutePath());
     }
-    File startupLogFile = new File(getLogFileEnvPath("StartupChecks") + "\\StartupChecksLog.txt");
+    File startupLogFile = new File(getLogFileEnvPath("StartupChecks") + sep + "StartupChecksLog.txt");
     if (startupLogFile.exists())
     {
       list.add(startupLogFile.getAbsolutePath());
@@ -230,7 +230,7 @@ public class DordeVoDlg extends JDialog
         try
         {
             BufferedInputStream origin = null;
-            FileOutputStream dest = new FileOutputStream(filePath + "\\" + zipLogFileName);
+            FileOutputStream dest = new FileOutputStream(filePath + System.getProperty("file.separator") + zipLogFileName);
             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
             // add each log file as an entry named after the file
@@ -317,7 +317,8 @@ public class DordeVoDlg extends JDialog
       String appData = appDataFolderName.substring(appDataFolderName.lastIndexOf("\\"), appDataFolderName.length());
       logFilePath = logFilePath + appData;
     }
-    logFilePath = logFilePath + "\\FARO Laser\\" + appName;
+    String sep = System.getProperty("file.separator");
+    logFilePath = logFilePath + sep + "FARO Laser" + sep + appName;
     return logFilePath;
 
   }
