@@ -115,8 +115,8 @@ public class DordeVoVersionInfo
     {
       // keep whatever numbers were parsed so far
     }
-    return (new String(MAJOR_VERSION_NUMBER + "." + MINOR_VERSION_NUMBER + "." + MINOR_MINOR_VERSION_NUMBER + "." + BUILD_VERSION_NUMBER + " "
-      + SPECIAL_VERSION_STRING));
+    return (MAJOR_VERSION_NUMBER + "." + MINOR_VERSION_NUMBER + "." + MINOR_MINOR_VERSION_NUMBER + "." + BUILD_VERSION_NUMBER + " "
+      + SPECIAL_VERSION_STRING);
 
   }
 }
