@@ -165,9 +165,9 @@ public class DordeVoDlg extends JDialog
     if (tempZipFile.exists())
     {
       MessageFormat form = new MessageFormat(res.getString("Overwrite_Files_Template"));
-      Object[] testArgs = { zipLogFileName };
+      Object[] formArgs = { zipLogFileName };
       int selection = JOptionPane.showConfirmDialog(this,                
-                form.format(testArgs), res.getString("Error"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+                form.format(formArgs), res.getString("Error"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
       // Only an explicit No aborts; closing the confirm box gives CLOSED_OPTION and the existing
       // archive is overwritten.
       if (selection == JOptionPane.NO_OPTION)
@@ -204,16 +204,16 @@ public class DordeVoDlg extends JDialog
     if (zipped)
     {
       MessageFormat form = new MessageFormat(res.getString("Saved_Log_Files_Template"));
-      Object[] testArgs = { zipLogFileName, filePath };
+      Object[] formArgs = { zipLogFileName, filePath };
       JOptionPane.showMessageDialog(this,                
-                form.format(testArgs), res.getString(res.getString("Saved")), JOptionPane.INFORMATION_MESSAGE);
+                form.format(formArgs), res.getString(res.getString("Saved")), JOptionPane.INFORMATION_MESSAGE);
     }
     else
     {
       MessageFormat form = new MessageFormat(res.getString("Failed_To_Save_Template"));
-      Object[] testArgs = { zipLogFileName };
+      Object[] formArgs = { zipLogFileName };
       JOptionPane.showMessageDialog(this,                
-                form.format(testArgs), res.getString("Error"), JOptionPane.ERROR_MESSAGE);
+                form.format(formArgs), res.getString("Error"), JOptionPane.ERROR_MESSAGE);
     }
     // Reached after success and failure alike, once the message box is dismissed.
     System.exit(0);
